@@ -28,30 +28,26 @@ public class DatabaseReference {
     /** Writes value here (null removes it and the parents it leaves empty) and tells the listeners. */
     @SuppressWarnings("unchecked")
     public Task<Void> setValue(Object value) {
-        synchronized (db) {
-            if (path.isEmpty()) {
-                db.root.clear();
-                if (value instanceof Map) {
-                    db.root.putAll((Map<String, Object>) FirebaseDatabase.copy(value));
-                }
-            } else {
-                write(db.root, 0, FirebaseDatabase.copy(value));
+        if (path.isEmpty()) {
+            db.root.clear();
+            if (value instanceof Map) {
+                db.root.putAll((Map<String, Object>) FirebaseDatabase.copy(value));
             }
-            for (Map.Entry<ValueEventListener, DatabaseReference> e : db.listeners.entrySet()) {
-                List<String> other = e.getValue().path;
-                if (startsWith(path, other) || startsWith(other, path)) {
-                    db.deliver(e.getValue(), e.getKey());
-                }
+        } else {
+            write(db.root, 0, FirebaseDatabase.copy(value));
+        }
+        for (Map.Entry<ValueEventListener, DatabaseReference> e : db.listeners.entrySet()) {
+            List<String> other = e.getValue().path;
+            if (startsWith(path, other) || startsWith(other, path)) {
+                db.deliver(e.getValue(), e.getKey());
             }
         }
         return Tasks.forResult(null);
     }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        synchronized (db) {
-            db.listeners.put(listener, this);
-            db.deliver(this, listener);
-        }
+        db.listeners.put(listener, this);
+        db.deliver(this, listener);
         return listener;
     }
 
