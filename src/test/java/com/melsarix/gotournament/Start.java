@@ -9,11 +9,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 /**
  * The app's start here, with Robolectric as its host: starts the manifest's MAIN/LAUNCHER activity,
@@ -23,7 +22,9 @@ import org.robolectric.Shadows;
 public class Start {
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        System.exit(JUnitCore.runClasses(Start.class).wasSuccessful() ? 0 : 1);
+        Result result = JUnitCore.runClasses(Start.class);
+        result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
@@ -32,16 +33,9 @@ public class Start {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(main, 0).get(0);
-        Activity splash = Robolectric.buildActivity(
-                Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-            next = Shadows.shadowOf(splash).getNextStartedActivity();
-        }
-        Activity screen = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        Activity splash = Screens.open(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main);
+        Intent next = Screens.started(splash, 5000);
+        Activity screen = Screens.open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
         System.out.println(screen.getClass().getName());
         print(screen.getWindow().getDecorView());
     }
