@@ -7,24 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Section 0's offer and check before GamePlay. */
 @RunWith(RobolectricTestRunner.class)
 public class OfferTest {
-    private static MainActivity section(int choose) {
-        return Screens.open(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("CHOOSE", choose));
-    }
-
     /** Waits for the offer sheet, confirms it and answers the code sheet; gives the code sheet. */
     private static Dialog answer(MainActivity section, boolean right) throws Exception {
         assertNull(Screens.sheet(section));
@@ -41,14 +34,14 @@ public class OfferTest {
 
     @Test
     public void rightCodeOpensGamePlay() throws Exception {
-        MainActivity section = section(0);
+        MainActivity section = Screens.section(0);
         answer(section, true);
         assertEquals(GamePlay.class.getName(), Screens.target(Screens.started(section, 0)));
     }
 
     @Test
     public void wrongCodeToastsAndGoesHome() throws Exception {
-        MainActivity section = section(0);
+        MainActivity section = Screens.section(0);
         Dialog check = answer(section, false);
         assertTrue(ShadowToast.showedToast("Wrong ! please try again .. "));
         assertEquals(MainHome.class.getName(), Screens.target(Screens.started(section, 0)));
@@ -58,7 +51,7 @@ public class OfferTest {
 
     @Test
     public void otherSectionsShowNoSheet() throws Exception {
-        MainActivity section = section(2);
+        MainActivity section = Screens.section(2);
         assertFalse(Screens.await(() -> Screens.sheet(section) != null, 3000));
     }
 }

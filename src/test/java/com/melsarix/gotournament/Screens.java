@@ -32,6 +32,12 @@ final class Screens {
         return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
+    /** MainActivity opened on the given section, as MainHome's tiles open it. */
+    static MainActivity section(int choose) {
+        return open(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("CHOOSE", choose));
+    }
+
     /** Sleeps for real in small steps, running the main looper each time, until done or ms pass. */
     static boolean await(BooleanSupplier done, long ms) throws InterruptedException {
         for (long end = System.currentTimeMillis() + ms; ; Thread.sleep(50)) {

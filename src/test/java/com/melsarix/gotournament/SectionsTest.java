@@ -2,8 +2,9 @@ package com.melsarix.gotournament;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,28 +16,22 @@ import com.melsarix.gotournament.ui.main.TabsPagerAdapter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SectionsTest {
-    private static MainActivity section(int choose) {
-        return Screens.open(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("CHOOSE", choose));
-    }
-
     @Test
     public void eachSectionHasItsTitleTabsAndPages() throws Exception {
         String[] titles = {"Game Play", "Characteres", "Spinjitzu", "Draw"};
         int[] counts = {1, 5, 7, 1};
         for (int choose = 0; choose < 4; choose++) {
-            MainActivity section = section(choose);
+            MainActivity section = Screens.section(choose);
             assertEquals(titles[choose], section.getTitle().toString());
             TabLayout tabs = section.findViewById(R.id.tabs);
             ViewPager pager = section.findViewById(R.id.view_pager);
             assertEquals(counts[choose], tabs.getTabCount());
             for (int i = 0; i < counts[choose]; i++) {
                 tabs.getTabAt(i).select();
-                Screens.await(() -> false, 0);
+                shadowOf(Looper.getMainLooper()).idle();
                 assertEquals(i, pager.getCurrentItem());
                 Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, i);
                 assertEquals(tabs.getTabAt(i).getText(), ((TextView) page.getView()).getText());
@@ -46,7 +41,7 @@ public class SectionsTest {
 
     @Test
     public void adapterGroupsAndUnknownGroup() {
-        MainActivity section = section(3);
+        MainActivity section = Screens.section(3);
         TabsPagerAdapter draw = new TabsPagerAdapter(section, section.getSupportFragmentManager(), 3);
         assertEquals("Draw", draw.getPageTitle(0));
         assertEquals("TabDraw", draw.getItem(0).getClass().getSimpleName());
