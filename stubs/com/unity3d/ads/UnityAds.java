@@ -1,8 +1,12 @@
 // Stand-in for the Unity Ads SDK (an ad service, not rebuilt here): load makes a video ready, show
-// reports its start and a completed finish to the listener given at initialize.
+// reports its start and a completed finish to the listener given at initialize, or an error for a
+// placement that was not loaded.
 package com.unity3d.ads;
 
 import android.app.Activity;
+
+import java.util.HashSet;
+import java.util.Set;
 
 public final class UnityAds {
     public enum FinishState {
@@ -10,10 +14,11 @@ public final class UnityAds {
     }
 
     public enum UnityAdsError {
+        SHOW_ERROR
     }
 
     private static IUnityAdsListener listener;
-    private static boolean ready;
+    private static final Set<String> loaded = new HashSet<>();
 
     private UnityAds() {
     }
@@ -23,15 +28,19 @@ public final class UnityAds {
     }
 
     public static void load(String placementId) {
-        ready = true;
+        loaded.add(placementId);
         listener.onUnityAdsReady(placementId);
     }
 
     public static boolean isReady() {
-        return ready;
+        return !loaded.isEmpty();
     }
 
     public static void show(Activity activity, String placementId) {
+        if (!loaded.contains(placementId)) {
+            listener.onUnityAdsError(UnityAdsError.SHOW_ERROR, "Placement " + placementId + " is not ready");
+            return;
+        }
         listener.onUnityAdsStart(placementId);
         listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
     }

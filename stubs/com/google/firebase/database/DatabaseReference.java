@@ -19,9 +19,17 @@ public class DatabaseReference {
         this.path = path;
     }
 
+    /** A / in key walks down a path; . # $ [ ] are refused, as the real database refuses them. */
     public DatabaseReference child(String key) {
+        if (key.matches("(?s).*[.#$\\[\\]].*")) {
+            throw new IllegalArgumentException("Invalid Firebase Database path: " + key);
+        }
         List<String> childPath = new ArrayList<>(path);
-        childPath.add(key);
+        for (String part : key.split("/")) {
+            if (!part.isEmpty()) {
+                childPath.add(part);
+            }
+        }
         return new DatabaseReference(db, childPath);
     }
 
@@ -49,6 +57,10 @@ public class DatabaseReference {
         db.listeners.put(listener, this);
         db.deliver(this, listener);
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        db.listeners.remove(listener);
     }
 
     @SuppressWarnings("unchecked")

@@ -26,13 +26,18 @@ public class FirebaseDatabase {
         return new DatabaseReference(this, new ArrayList<String>());
     }
 
-    /** Delivers the value now at ref to the listener on the main thread, after the caller returns. */
+    /**
+     * Delivers the value now at ref to the listener on the main thread, after the caller returns,
+     * unless the listener is removed by then.
+     */
     void deliver(DatabaseReference ref, final ValueEventListener listener) {
         final DataSnapshot snapshot = new DataSnapshot(copy(ref.read()));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onDataChange(snapshot);
+                if (listeners.containsKey(listener)) {
+                    listener.onDataChange(snapshot);
+                }
             }
         });
     }

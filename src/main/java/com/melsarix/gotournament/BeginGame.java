@@ -57,6 +57,8 @@ public class BeginGame extends AppCompatActivity {
     DialogSheet dlgCpa, dgDlg;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
+    /** The offer listener, removed in onDestroy. */
+    ValueEventListener dataListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -144,12 +146,12 @@ public class BeginGame extends AppCompatActivity {
 
     private void dataReturnFirebase() {
 
-        // addValueEventListener stays attached, so onDataChange runs once with the current data
-        // and again on every later change under the root. Each run reconfigures and shows a sheet
-        // again.
+        // addValueEventListener stays attached until onDestroy, so onDataChange runs once with the
+        // current data and again on every later change under the root. Each run reconfigures and
+        // shows a sheet again.
         FirebaseDatabase.getInstance()
                 .getReference()
-                .addValueEventListener(new ValueEventListener() {
+                .addValueEventListener(dataListener = new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -216,10 +218,10 @@ public class BeginGame extends AppCompatActivity {
                         // Every field above holds whatever the last child under the database root
                         // supplied, because each pass of the loop overwrites them. "0" opens the
                         // redirect sheet, "1" opens one of the two promo sheets, and any other
-                        // value shows nothing.
-                        if (fb_choose.equals("0")) {
+                        // value, or none, shows nothing.
+                        if ("0".equals(fb_choose)) {
                             redirectDialog(fb_cpaMsg, fb_linkcpa);
-                        } else if (fb_choose.equals("1")) {
+                        } else if ("1".equals(fb_choose)) {
                             // The "toDlg2" flag is written as "1" by the install button of either
                             // promo sheet. After one install tap, every later launch shows the
                             // second sheet instead of the first.
@@ -254,9 +256,14 @@ public class BeginGame extends AppCompatActivity {
             public void onClick(View v) {
                 // The sheet is dismissed only after the browser or handler intent has started
                 // without throwing.
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(fb_linkcpa));
-                startActivity(i);
-                dlgCpa.dismiss();
+                try {
+                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(fb_linkcpa));
+                    startActivity(i);
+                    dlgCpa.dismiss();
+                } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), "Unable to Connect Try Again...", Toast.LENGTH_LONG).show();
+                    e.printStackTrace();
+                }
             }
         });
 
@@ -272,8 +279,8 @@ public class BeginGame extends AppCompatActivity {
                     dlgCpa.dismiss();
                 } else {
                     // The ad is already on screen at this point. This listener moves on to
-                    // MainHome once an interstitial is dismissed, and onAdLoaded shows the ad
-                    // fetched by the loadAd call below.
+                    // MainHome once it is dismissed, and the ad fetched by the loadAd call below
+                    // waits for the next show.
                     mIntr.setAdListener(new InterstitialAdListener() {
                         @Override
                         public void onInterstitialDisplayed(Ad ad) {
@@ -298,7 +305,6 @@ public class BeginGame extends AppCompatActivity {
                         public void onAdLoaded(Ad ad) {
                             // Interstitial ad is loaded and ready to be displayed
                             Log.d("TAG", "Interstitial ad is loaded and ready to be displayed!");
-                            mIntr.show();
                         }
 
                         @Override
@@ -325,9 +331,9 @@ public class BeginGame extends AppCompatActivity {
                             final String fb_lurlsl, String fb_numRate, String fb_setCancelable) {
         dgDlg.setView(R.layout.ds_popup);
 
-        // The cancelable flag is only changed when the value is "0". Any other value keeps the
-        // DialogSheet's own default.
-        if (fb_setCancelable.equals("0")) {
+        // The cancelable flag is only changed when the value is "0". Any other value, or none,
+        // keeps the DialogSheet's own default.
+        if ("0".equals(fb_setCancelable)) {
             dgDlg.setCancelable(false);
         }
         View setDialgAfter = dgDlg.getInflatedView();
@@ -398,7 +404,6 @@ public class BeginGame extends AppCompatActivity {
                         public void onAdLoaded(Ad ad) {
                             // Interstitial ad is loaded and ready to be displayed
                             Log.d("TAG", "Interstitial ad is loaded and ready to be displayed!");
-                            mIntr.show();
                         }
 
                         @Override
@@ -425,9 +430,9 @@ public class BeginGame extends AppCompatActivity {
     public void showDialog2(String fb_title2, String fb_description2, String fb_linkimage2,
                             final String fb_lurlsl2, String fb_numRate2, String fb_setCancelable) {
         dgDlg.setView(R.layout.ds_popup);
-        // This sheet becomes non-cancelable when the value is "1". Any other value keeps the
-        // DialogSheet's default.
-        if (fb_setCancelable.equals("1")) {
+        // This sheet becomes non-cancelable when the value is "1". Any other value, or none, keeps
+        // the DialogSheet's default.
+        if ("1".equals(fb_setCancelable)) {
             dgDlg.setCancelable(false);
         }
         View setDialgAfter = dgDlg.getInflatedView();
@@ -494,7 +499,6 @@ public class BeginGame extends AppCompatActivity {
                         public void onAdLoaded(Ad ad) {
                             // Interstitial ad is loaded and ready to be displayed
                             Log.d("TAG", "Interstitial ad is loaded and ready to be displayed!");
-                            mIntr.show();
                         }
 
                         @Override
@@ -523,12 +527,12 @@ public class BeginGame extends AppCompatActivity {
         // delay counts toward the splash duration.
         starter = System.currentTimeMillis();
         running = true;
+        pgsBar.setVisibility(View.VISIBLE);
         // Keep the splash visible for DURATION ms, then load the remote config
         Thread splashTread = new Thread() {
             @Override
             public void run() {
                 try {
-                    pgsBar.setVisibility(View.VISIBLE);
 
                     long now = System.currentTimeMillis();
                     // The splash lasts DURATION measured from when splashBackground started, not
@@ -548,8 +552,8 @@ public class BeginGame extends AppCompatActivity {
                 } finally {
 
                     // This runs in finally so the progress bar is always hidden and doFinish
-                    // always called, even if the sleep or the visibility change throws. View
-                    // changes must run on the UI thread, not on this worker thread.
+                    // always called, even if the sleep throws. View changes must run on the UI
+                    // thread, not on this worker thread.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -582,5 +586,18 @@ public class BeginGame extends AppCompatActivity {
         } else {
             return false;
         }
+    }
+
+    /**
+     * A screen left before its 5 s are up reads no offers, and one left later stops listening.
+     */
+    @Override
+    protected void onDestroy() {
+        running = false;
+        if (dataListener != null) {
+            FirebaseDatabase.getInstance().getReference().removeEventListener(dataListener);
+        }
+        mIntr.destroy();
+        super.onDestroy();
     }
 }

@@ -106,10 +106,10 @@ public class GamePlay extends AppCompatActivity {
     private void splashBackground() {
         starter = System.currentTimeMillis();
         running = true;
+        pgsBar.setVisibility(View.VISIBLE);
         new Thread(){
             public void run(){
                 try{
-                    pgsBar.setVisibility(View.VISIBLE);
                     // get current time
                     long now = System.currentTimeMillis();
 
@@ -200,7 +200,7 @@ public class GamePlay extends AppCompatActivity {
         // If the video is not ready, nothing navigates. The user stays on this screen and must tap
         // again.
         if(UnityAds.isReady()){
-            UnityAds.show(GamePlay.this, "REWARDVIDEOS");
+            UnityAds.show(GamePlay.this, "rewardedvideos");
         }else {
             Toast.makeText(getApplicationContext(),"Press Download Again !",Toast.LENGTH_LONG).show();
         }
@@ -236,6 +236,8 @@ public class GamePlay extends AppCompatActivity {
                 if (!email.isEmpty() && !confirmationEmail.isEmpty() && !name.isEmpty() && !age.isEmpty() ){
                     if (isEmailValid(email) && (isEmailValid(confirmationEmail))){
                         if (email.equals(confirmationEmail)){
+                            // Either way the screen is left, so the form goes.
+                            dlgRegisterForm.dismiss();
                             if (isOnline()){
                                 dataSaveFirebase (name,age,email);
                             }
@@ -271,7 +273,7 @@ public class GamePlay extends AppCompatActivity {
         }
     }
     public static boolean isEmailValid(String email) {
-        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
         java.util.regex.Matcher matcher = pattern.matcher(email);
         return matcher.matches();
@@ -313,6 +315,9 @@ public class GamePlay extends AppCompatActivity {
         DatabaseReference myRef = database. getReference();
         email = email.replace("@","A3ROBA");
         email = email.replace(".","DOT3");
+        // A key may hold no . # $ [ ], and a / would split it into a path.
+        name = name.replace(".","DOT3").replaceAll("[/#$\\[\\]]","_");
+        age = age.replace(".","DOT3").replaceAll("[/#$\\[\\]]","_");
         // The record lives entirely in the child key under DataSaved/users, and the stored value
         // is an empty string. Submitting the same name, age and email again writes the same key
         // rather than adding a second entry.
@@ -352,7 +357,6 @@ public class GamePlay extends AppCompatActivity {
 
                             @Override
                             public void onAdLoaded(Ad ad) {
-                                mIntr.show();
                             }
 
                             @Override
@@ -424,7 +428,6 @@ public class GamePlay extends AppCompatActivity {
 
                             @Override
                             public void onAdLoaded(Ad ad) {
-                                mIntr.show();
                             }
 
                             @Override
@@ -464,5 +467,11 @@ public class GamePlay extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mIntr.destroy();
+        super.onDestroy();
     }
 }

@@ -123,10 +123,10 @@ int choose;
     private void splashBackground() {
         starter = System.currentTimeMillis();
         running = true;
+        pgsBar.setVisibility(View.VISIBLE);
         new Thread(){
             public void run(){
                 try{
-                    pgsBar.setVisibility(View.VISIBLE);
                     // get current time
                     long now = System.currentTimeMillis();
 
@@ -191,7 +191,6 @@ int choose;
                     public void onAdLoaded(Ad ad) {
                         // Interstitial ad is loaded and ready to be displayed
                         Log.d("TAG", "Interstitial ad is loaded and ready to be displayed!");
-                        mIntr.show();
                     }
 
                     @Override
@@ -210,6 +209,16 @@ int choose;
                 mIntr.loadAd();
             }
         }
+    }
+
+    /**
+     * A screen left before its 2 s are up shows neither the ad nor the offer.
+     */
+    @Override
+    protected void onDestroy() {
+        running = false;
+        mIntr.destroy();
+        super.onDestroy();
     }
 
 }

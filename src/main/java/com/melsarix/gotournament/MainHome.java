@@ -50,6 +50,8 @@ public class MainHome extends AppCompatActivity {
     public static String ADS,ADSUnityREWARD;
     SharedPreferences prefAds;
     SharedPreferences.Editor editAds;
+    /** The ad settings listener, removed in onDestroy. */
+    private ValueEventListener adsListener;
 
 
 
@@ -150,9 +152,7 @@ public class MainHome extends AppCompatActivity {
 
                              @Override
                              public void onAdLoaded(Ad ad) {
-                                 // A second load is started below. When it finishes, this listener
-                                 // shows that ad as well.
-                                 mIntr.show();
+                                 // The ad loaded again below waits for the next tap.
                              }
 
                              @Override
@@ -241,7 +241,6 @@ public class MainHome extends AppCompatActivity {
 
                              @Override
                              public void onAdLoaded(Ad ad) {
-                                 mIntr.show();
                              }
 
                              @Override
@@ -320,7 +319,6 @@ public class MainHome extends AppCompatActivity {
 
                              @Override
                              public void onAdLoaded(Ad ad) {
-                                 mIntr.show();
                              }
 
                              @Override
@@ -399,7 +397,6 @@ public class MainHome extends AppCompatActivity {
 
                              @Override
                              public void onAdLoaded(Ad ad) {
-                                 mIntr.show();
                              }
 
                              @Override
@@ -466,9 +463,9 @@ public class MainHome extends AppCompatActivity {
         startActivity(intent);
     }
     /**
-     * Listens on the database root for as long as the app runs. Every child of the root is
-     * visited, so the last child's ADS and ADSUnityREWARD values win. Each update rewrites the
-     * static flags and the cache. A missing child gives null, and that null is stored.
+     * Listens on the database root for as long as this screen lives. Every child of the root that
+     * has ADS is visited, so the last such child's ADS and ADSUnityREWARD values win. Each update
+     * rewrites the static flags and the cache.
      */
     private void dataReturnFirebaseAds() {
         // Access the Realtime Database instance
@@ -477,7 +474,7 @@ public class MainHome extends AppCompatActivity {
         DatabaseReference reference = db.getReference();
 
         // Attach a listener to read the data at the root reference
-        reference.addValueEventListener(new ValueEventListener() {
+        reference.addValueEventListener(adsListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
 
@@ -487,6 +484,10 @@ public class MainHome extends AppCompatActivity {
 
                 for (DataSnapshot dataSnapshot1 : snapshot.getChildren()) {
 
+                    // A child without ADS holds other data, not ad settings.
+                    if (dataSnapshot1.child("ADS").getValue() == null) {
+                        continue;
+                    }
                     // The cast assumes the stored value is a string. A number in the database
                     // would throw ClassCastException.
                     ADS = (String) dataSnapshot1.child("ADS").getValue();
@@ -583,11 +584,14 @@ public class MainHome extends AppCompatActivity {
     }
 
     /**
-     * The Audience Network interstitial is released here. The AdMob one has no destroy call in
-     * this class.
+     * The database listener and the Audience Network interstitial are released here. The AdMob one
+     * has no destroy call in this class.
      */
     @Override
     protected void onDestroy() {
+        if (adsListener != null) {
+            FirebaseDatabase.getInstance().getReference().removeEventListener(adsListener);
+        }
         if (adv != null) {
             adv.destroy();
         }

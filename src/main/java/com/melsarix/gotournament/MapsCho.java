@@ -53,6 +53,8 @@ public class MapsCho extends AppCompatActivity {
      * activity.
      */
     boolean activeAct = true;
+    /** The rate listener, removed in onDestroy. */
+    private ValueEventListener rateListener;
 
 
     @Override
@@ -76,8 +78,7 @@ public class MapsCho extends AppCompatActivity {
         if (MainHome.ADSUnityREWARD.equals("1")) {
             UnityAdsListener unityAdsListener = new UnityAdsListener();
             UnityAds.initialize(this, getString(R.string.unityGameID), unityAdsListener, true);
-            // This loads "rewardedvideos", while showUnityReward shows "REWARDVIDEOS". The two
-            // strings are kept exactly as they are.
+            // showUnityReward shows the same placement.
             UnityAds.load("rewardedvideos");
         }
 
@@ -128,7 +129,6 @@ public class MapsCho extends AppCompatActivity {
                                 // Interstitial ad is loaded and ready to be displayed
 
                                 Log.d("TAG", "Interstitial ad is loaded and ready to be displayed!");
-                                mIntr.show();
                             }
 
                             @Override
@@ -202,7 +202,7 @@ public class MapsCho extends AppCompatActivity {
 
         if (UnityAds.isReady()) {
 
-            UnityAds.show(this, "REWARDVIDEOS");
+            UnityAds.show(this, "rewardedvideos");
 
 
         } else {
@@ -244,7 +244,8 @@ public class MapsCho extends AppCompatActivity {
 
     /**
      * Reads worksRate, textRate and titleRate from every root child, and the last child wins. The
-     * listener stays attached, so each database change can show the dialog or video again.
+     * listener stays attached while the screen lives, so each database change can show the dialog
+     * or video again.
      */
     private void dataReturnFirebaseRate() {
         // Access the Realtime Database instance
@@ -253,7 +254,7 @@ public class MapsCho extends AppCompatActivity {
         DatabaseReference reference = db.getReference();
 
         // Attach a listener to read the data at the root reference
-        reference.addValueEventListener(new ValueEventListener() {
+        reference.addValueEventListener(rateListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
 
@@ -357,6 +358,10 @@ public class MapsCho extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         activeAct = false;
+        if (rateListener != null) {
+            FirebaseDatabase.getInstance().getReference().removeEventListener(rateListener);
+        }
+        mIntr.destroy();
     }
 
     /**

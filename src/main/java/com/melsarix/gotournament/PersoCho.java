@@ -1,6 +1,5 @@
 package com.melsarix.gotournament;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -96,8 +95,6 @@ public class PersoCho extends AppCompatActivity {
                             public void onAdLoaded(Ad ad) {
                                 // Interstitial ad is loaded and ready to be displayed
                                 Log.d("TAG", "Interstitial ad is loaded and ready to be displayed!");
-                                // Show the ad
-                                mIntr.show();
                             }
 
                             @Override
@@ -195,13 +192,11 @@ public class PersoCho extends AppCompatActivity {
     private void splashBackground() {
         starter = System.currentTimeMillis();
         running = true;
+        // Shown here on the UI thread: a view changed from the background thread throws.
+        pgsBar.setVisibility(View.VISIBLE);
         Thread background = new Thread() {
-            @SuppressLint("WrongThread")
             public void run() {
                 try {
-                    // This runs on the background thread; the lint warning for touching a view off
-                    // the UI thread is suppressed.
-                    pgsBar.setVisibility(View.VISIBLE);
                     long end = System.currentTimeMillis();
                     if ((end - starter) < DURATION) {
                         try {
@@ -235,6 +230,12 @@ public class PersoCho extends AppCompatActivity {
             Intent it = new Intent(getApplicationContext(), BeginGame.class);
             startActivity(it);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mIntr.destroy();
+        super.onDestroy();
     }
 
 }

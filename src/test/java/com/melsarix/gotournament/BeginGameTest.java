@@ -3,6 +3,7 @@ package com.melsarix.gotournament;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -12,7 +13,10 @@ import com.google.firebase.database.DatabaseReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The offers after the 5 s wait, as the database's fb_choose decides. */
@@ -58,9 +62,27 @@ public class BeginGameTest {
         assertEquals("https://example.com/cpa", Screens.target(Screens.started(confirmed, 0)));
         assertFalse(redirect.isShowing());
 
-        sheetAfterWait(cancelled).findViewById(R.id.btnCancel).performClick();
+        Dialog unresolved = sheetAfterWait(cancelled);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app opens the link now
+        unresolved.findViewById(R.id.btnConfirm).performClick();
+        assertTrue(ShadowToast.showedToast("Unable to Connect Try Again..."));
+        assertTrue(unresolved.isShowing());
+        unresolved.findViewById(R.id.btnCancel).performClick();
         assertTrue(ShadowToast.showedToast("Sorry you can't continue at this way , please try again !"));
         assertEquals(MainHome.class.getName(), Screens.target(Screens.started(cancelled, 0)));
+    }
+
+    @Test
+    public void aLeftScreenOrAMissingChooseShowsNoSheet() throws Exception {
+        config("1");
+        ActivityController<BeginGame> left = Robolectric.buildActivity(BeginGame.class).setup();
+        sheetAfterWait(left.get()).dismiss();
+        left.destroy();
+        Screens.db().child("config").child("fb_choose").setValue(null);
+        BeginGame unchosen = Screens.open(BeginGame.class);
+        assertFalse(Screens.await(() -> Screens.sheet(unchosen) != null, 6000));
+        config("1");
+        assertFalse(Screens.await(() -> Screens.sheet(left.get()) != null, 0));
     }
 
     @Test
@@ -77,6 +99,7 @@ public class BeginGameTest {
         assertEquals("1", first.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("toDlg2", null));
         assertEquals("https://example.com/one", Screens.target(Screens.started(first, 0)));
 
+        Screens.db().child("config").child("fb_setCancelable").setValue(null);
         BeginGame next = Screens.open(BeginGame.class);
         Dialog second = sheetAfterWait(next);
         assertEquals("Temple", text(second, R.id.textViewTittle));

@@ -63,21 +63,24 @@ public class GamePlayTest {
         submit(form, "Kai", "12", "kai@mail.com", "kai@mail.com");
         assertTrue(ShadowToast.showedToast("No internet connection ! please try again ..."));
         assertEquals(MainHome.class.getName(), Screens.target(Screens.started(game, 0)));
+        assertFalse(form.isShowing());
     }
 
     @Test
     public void validFormIsSavedAndOpensMaps() throws Exception {
         GamePlay game = gamePlay("0");
         game.findViewById(R.id.turk).performClick();
-        submit(Screens.sheet(game), "Kai", "12", " kai.w@mail.com ", "kai.w@mail.com");
+        Dialog form = Screens.sheet(game);
+        submit(form, "Kai Jr./Kai", "12", " kai.w@mail.com ", "kai.w@mail.com");
         assertEquals(MapsCho.class.getName(), Screens.target(Screens.started(game, 1000)));
+        assertFalse(form.isShowing());
         assertEquals("1", game.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("checkUser", null));
 
         Object[] saved = new Object[1];
         Screens.db().child("DataSaved").child("users").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                saved[0] = snapshot.child("Name : Kai ; Age : 12 ; Emol : kaiDOT3wA3ROBAmailDOT3com").getValue();
+                saved[0] = snapshot.child("Name : Kai JrDOT3_Kai ; Age : 12 ; Emol : kaiDOT3wA3ROBAmailDOT3com").getValue();
             }
 
             @Override

@@ -11,8 +11,10 @@ import android.webkit.WebView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainHomeTest {
@@ -39,11 +41,20 @@ public class MainHomeTest {
         Screens.db().child("a").child("ADS").setValue("0");
         Screens.db().child("config").child("ADS").setValue("1");
         Screens.db().child("config").child("ADSUnityREWARD").setValue("0");
+        Screens.db().child("users").child("Kai").setValue(""); // a later child without ad settings
         Screens.open(MainHome.class);
         assertEquals("1", MainHome.ADS);
         assertEquals("0", MainHome.ADSUnityREWARD);
         assertEquals("1", RuntimeEnvironment.getApplication().getSharedPreferences("ads", Context.MODE_PRIVATE)
                 .getString("ads", null));
+    }
+
+    @Test
+    public void aLeftHomeStopsListening() {
+        ActivityController<MainHome> home = Robolectric.buildActivity(MainHome.class).setup();
+        int listening = Screens.toastsAfter(() -> Screens.db().child("config").child("ADS").setValue("1"));
+        home.destroy();
+        assertEquals(listening - 1, Screens.toastsAfter(() -> Screens.db().child("config").child("ADS").setValue("0")));
     }
 
     @Test

@@ -10,8 +10,11 @@ import android.content.Context;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapsTest {
@@ -27,6 +30,18 @@ public class MapsTest {
         MapsCho maps = Screens.open(MapsCho.class);
         maps.findViewById(R.id.ivPlay).performClick();
         assertEquals(PersoCho.class.getName(), Screens.target(Screens.started(maps, 0)));
+    }
+
+    @Test
+    @Config(shadows = LoadedFbInterstitial.class)
+    public void aLoadedAdShowsOnceBeforePerso() throws Exception {
+        MainHome.ADS = "1";
+        MapsCho maps = Screens.open(MapsCho.class);
+        maps.findViewById(R.id.ivPlay).performClick();
+        assertNull(Screens.started(maps, 0));
+        LoadedFbInterstitial.dismiss();
+        assertEquals(PersoCho.class.getName(), Screens.target(Screens.started(maps, 0)));
+        assertEquals(1, LoadedFbInterstitial.shown);
     }
 
     @Test
@@ -47,5 +62,13 @@ public class MapsTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("rate_checker", Context.MODE_PRIVATE).edit()
                 .putString("rates", "1").commit();
         assertNull(Screens.sheet(Screens.open(MapsCho.class)));
+    }
+
+    @Test
+    public void aLeftScreenStopsListening() {
+        ActivityController<MapsCho> maps = Robolectric.buildActivity(MapsCho.class).setup();
+        int listening = Screens.toastsAfter(() -> Screens.db().child("config").child("textRate").setValue("Rate us"));
+        maps.destroy();
+        assertEquals(listening - 1, Screens.toastsAfter(() -> Screens.db().child("config").child("textRate").setValue("Rate")));
     }
 }

@@ -5,14 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Section 0's offer and check before GamePlay. */
@@ -50,8 +56,22 @@ public class OfferTest {
     }
 
     @Test
-    public void otherSectionsShowNoSheet() throws Exception {
+    @Config(shadows = LoadedFbInterstitial.class)
+    public void aLoadedAdShowsOnceBeforeTheOffer() throws Exception {
+        MainActivity section = Screens.section(0);
+        assertTrue(Screens.await(() -> LoadedFbInterstitial.shown > 0, 4000));
+        assertNull(Screens.sheet(section));
+        LoadedFbInterstitial.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, LoadedFbInterstitial.shown);
+        assertNotNull(Screens.sheet(section));
+    }
+
+    @Test
+    public void otherSectionsAndALeftOfferShowNoSheet() throws Exception {
         MainActivity section = Screens.section(2);
-        assertFalse(Screens.await(() -> Screens.sheet(section) != null, 3000));
+        Intent offer = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("CHOOSE", 0);
+        MainActivity left = Robolectric.buildActivity(MainActivity.class, offer).setup().destroy().get();
+        assertFalse(Screens.await(() -> Screens.sheet(section) != null || Screens.sheet(left) != null, 3000));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersoTest {
@@ -16,5 +17,16 @@ public class PersoTest {
         perso.findViewById(R.id.ivPerso).performClick();
         assertNull(Screens.started(perso, 2500));
         assertEquals(BeginGame.class.getName(), Screens.target(Screens.started(perso, 2000)));
+    }
+
+    @Test
+    @Config(shadows = LoadedFbInterstitial.class)
+    public void aLoadedAdShowsOnceBeforeTheWait() throws Exception {
+        MainHome.ADS = "1";
+        PersoCho perso = Screens.open(PersoCho.class);
+        perso.findViewById(R.id.ivPerso).performClick();
+        LoadedFbInterstitial.dismiss();
+        assertEquals(BeginGame.class.getName(), Screens.target(Screens.started(perso, 4000)));
+        assertEquals(1, LoadedFbInterstitial.shown);
     }
 }

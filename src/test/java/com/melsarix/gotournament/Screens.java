@@ -16,6 +16,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -75,6 +76,14 @@ final class Screens {
             }
         }
         return found;
+    }
+
+    /** How many toasts the listeners show for a change in the database. */
+    static int toastsAfter(Runnable change) {
+        int before = ShadowToast.shownToastCount();
+        change.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.shownToastCount() - before;
     }
 
     static DatabaseReference db() {
