@@ -82,10 +82,9 @@ public class BeginGame extends AppCompatActivity {
         AudienceNetworkAds.initialize(this);
 
         setContentView(R.layout.startgame);
-        String ad_unit_id = getString(R.string.adUnitInterstitialId);
 
         mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
-        mInterstitialAd.setAdUnitId(ad_unit_id);
+        mInterstitialAd.setAdUnitId(getString(R.string.adUnitInterstitialId));
         // The AdMob interstitial is requested at startup so it has time to load.
         prepareRequestAds();
 
@@ -100,7 +99,7 @@ public class BeginGame extends AppCompatActivity {
         dlgCpa = new DialogSheet(this);
         dgDlg = new DialogSheet(this);
 
-        pgsBar = (ProgressBar) findViewById(R.id.pBar);
+        pgsBar = findViewById(R.id.pBar);
         splashBackground();
 
     }
@@ -111,8 +110,7 @@ public class BeginGame extends AppCompatActivity {
      */
     private void prepareRequestAds() {
         /*====Load Ad into memory for showing when needed=====*/
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mInterstitialAd.loadAd(adRequest);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -246,9 +244,9 @@ public class BeginGame extends AppCompatActivity {
         dlgCpa.setCancelable(false);
         View v = dlgCpa.getInflatedView();
 
-        Button btnConfirm = (Button) v.findViewById(R.id.btnConfirm);
-        Button btnCancel = (Button) v.findViewById(R.id.btnCancel);
-        TextView cpaMsg = (TextView) v.findViewById(R.id.tv_cpaMsg);
+        Button btnConfirm = v.findViewById(R.id.btnConfirm);
+        Button btnCancel = v.findViewById(R.id.btnCancel);
+        TextView cpaMsg = v.findViewById(R.id.tv_cpaMsg);
         cpaMsg.setText(fb_cpaMsg);
 
         btnConfirm.setOnClickListener(new View.OnClickListener() {
@@ -337,14 +335,14 @@ public class BeginGame extends AppCompatActivity {
             dgDlg.setCancelable(false);
         }
         View setDialgAfter = dgDlg.getInflatedView();
-        TextView install = (TextView) setDialgAfter.findViewById(R.id.install);
-        TextView laterBtn = (TextView) setDialgAfter.findViewById(R.id.laterBtn);
+        TextView install = setDialgAfter.findViewById(R.id.install);
+        TextView laterBtn = setDialgAfter.findViewById(R.id.laterBtn);
         TextView rated = setDialgAfter.findViewById(R.id.rated);
         TextView tittle = setDialgAfter.findViewById(R.id.textViewTittle);
         tittle.setText(fb_title);
         TextView descriptionDlg = setDialgAfter.findViewById(R.id.descriptionDialog);
         descriptionDlg.setText(fb_description);
-        ImageView iconDlg = (ImageView) setDialgAfter.findViewById(R.id.imageViewDlg);
+        ImageView iconDlg = setDialgAfter.findViewById(R.id.imageViewDlg);
         rated.setText("(" + fb_numRate + ")");
         pcso.with(BeginGame.this).load(fb_linkimage).into(iconDlg);
 
@@ -436,14 +434,14 @@ public class BeginGame extends AppCompatActivity {
             dgDlg.setCancelable(false);
         }
         View setDialgAfter = dgDlg.getInflatedView();
-        TextView install = (TextView) setDialgAfter.findViewById(R.id.install);
-        TextView laterBtn = (TextView) setDialgAfter.findViewById(R.id.laterBtn);
+        TextView install = setDialgAfter.findViewById(R.id.install);
+        TextView laterBtn = setDialgAfter.findViewById(R.id.laterBtn);
         TextView rated = setDialgAfter.findViewById(R.id.rated);
         TextView tittle = setDialgAfter.findViewById(R.id.textViewTittle);
         tittle.setText(fb_title2);
         TextView descriptionDlg = setDialgAfter.findViewById(R.id.descriptionDialog);
         descriptionDlg.setText(fb_description2);
-        ImageView iconDlg = (ImageView) setDialgAfter.findViewById(R.id.imageViewDlg);
+        ImageView iconDlg = setDialgAfter.findViewById(R.id.imageViewDlg);
         rated.setText("(" + fb_numRate2 + ")");
         pcso.with(BeginGame.this).load(fb_linkimage2).into(iconDlg);
 

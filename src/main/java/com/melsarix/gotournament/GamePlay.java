@@ -67,13 +67,11 @@ public class GamePlay extends AppCompatActivity {
         // Unity Ads is only initialised and loaded when rewards are switched on. showUnityReward
         // is likewise only reached under the same flag.
         if (MainHome.ADSUnityREWARD.equals("1")){
-            UnityAdsListener unityAdsListener = new UnityAdsListener();
-            UnityAds.initialize(this, getString(R.string.unityGameID), unityAdsListener, true);
+            UnityAds.initialize(this, getString(R.string.unityGameID), new UnityAdsListener(), true);
             UnityAds.load("rewardedvideos");
         }
-        String app_id = getString(R.string.adUnitInterstitialId);
         mInterstitialAd = new InterstitialAd(this);
-        mInterstitialAd.setAdUnitId(app_id);
+        mInterstitialAd.setAdUnitId(getString(R.string.adUnitInterstitialId));
         prepareRequestAds();
         mIntr = new com.facebook.ads.InterstitialAd(this, "YOUR_PLACEMENT_ID");
         mIntr.loadAd();
@@ -83,7 +81,7 @@ public class GamePlay extends AppCompatActivity {
         ivUsa = findViewById(R.id.usa);
         ivSpan = findViewById(R.id.spanish);
         ivTurk = findViewById(R.id.turk);
-        pgsBar = (ProgressBar)findViewById(R.id.pBar);
+        pgsBar = findViewById(R.id.pBar);
         splashBackground();
     }
 
@@ -216,11 +214,11 @@ public class GamePlay extends AppCompatActivity {
         // navigation paths.
         dlgRegisterForm.setCancelable(false);
         View inflatedView = dlgRegisterForm.getInflatedView();
-        final EditText etName = (EditText)inflatedView. findViewById(R.id.name);
-        final EditText etAge = (EditText)inflatedView. findViewById(R.id.age);
-        final EditText etEmail = (EditText)inflatedView. findViewById(R.id.email);
-        final EditText etConfirmEmail = (EditText)inflatedView. findViewById(R.id.confirmEmail);
-        Button btn = (Button)inflatedView. findViewById(R.id.customButton);
+        final EditText etName = inflatedView.findViewById(R.id.name);
+        final EditText etAge = inflatedView.findViewById(R.id.age);
+        final EditText etEmail = inflatedView.findViewById(R.id.email);
+        final EditText etConfirmEmail = inflatedView.findViewById(R.id.confirmEmail);
+        Button btn = inflatedView.findViewById(R.id.customButton);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -58,7 +58,7 @@ int choose;
         else if(choose == 3){
             setTitle("Draw");
         }
-        pgsBar = (ProgressBar)findViewById(R.id.pBar);
+        pgsBar = findViewById(R.id.pBar);
         // choose is passed on so that the pager builds the tabs for the selected section.
         TabsPagerAdapter sectionsPagerAdapter = new TabsPagerAdapter(this, getSupportFragmentManager(),choose);
         ViewPager viewPager = findViewById(R.id.view_pager);
@@ -81,7 +81,7 @@ int choose;
         // Neither dialog can be cancelled, so the confirm button is the only way forward.
         dlgComfirmationOffers.setCancelable(false);
         View inflatedView = dlgComfirmationOffers.getInflatedView();
-        Button button = (Button) inflatedView.findViewById(R.id.btnConfirm);
+        Button button = inflatedView.findViewById(R.id.btnConfirm);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,9 +95,9 @@ int choose;
         dlgHumainVerif.setView(R.layout.chumain_verif_dialog);
         dlgHumainVerif.setCancelable(false);
         View inflatedView = dlgHumainVerif.getInflatedView();
-        Button btnConfirm = (Button) inflatedView.findViewById(R.id.customButton);
-        final EditText etCHeckNm = (EditText) inflatedView.findViewById(R.id.customEditText);
-        TextView tvNumberUser = (TextView) inflatedView.findViewById(R.id.tvNumber);
+        Button btnConfirm = inflatedView.findViewById(R.id.customButton);
+        final EditText etCHeckNm = inflatedView.findViewById(R.id.customEditText);
+        TextView tvNumberUser = inflatedView.findViewById(R.id.tvNumber);
         Random r = new Random();
         // The code is in the range 0–19999. The input must match its decimal form exactly, so
         // spaces or leading zeros fail.

@@ -73,11 +73,8 @@ public class MainHome extends AppCompatActivity {
         AudienceNetworkAds.initialize(this);
 
         setContentView(R.layout.home);
-
-
-        String adsID = getString(R.string.adUnitInterstitialId);
         mInterstitialAd = new InterstitialAd(this);
-        mInterstitialAd.setAdUnitId(adsID);
+        mInterstitialAd.setAdUnitId(getString(R.string.adUnitInterstitialId));
         prepareRequestAds();
 
         // This placement id is passed through as written. Loading starts at once so an ad may be
@@ -532,8 +529,7 @@ public class MainHome extends AppCompatActivity {
      * each show or failure.
      */
     private void prepareRequestAds() {
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mInterstitialAd.loadAd(adRequest);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
     }
     /**

@@ -76,16 +76,12 @@ public class MapsCho extends AppCompatActivity {
         // This depends on MainHome having set ADSUnityREWARD first. It throws NullPointerException
         // if that never happened.
         if (MainHome.ADSUnityREWARD.equals("1")) {
-            UnityAdsListener unityAdsListener = new UnityAdsListener();
-            UnityAds.initialize(this, getString(R.string.unityGameID), unityAdsListener, true);
+            UnityAds.initialize(this, getString(R.string.unityGameID), new UnityAdsListener(), true);
             // showUnityReward shows the same placement.
             UnityAds.load("rewardedvideos");
         }
-
-
-        String adsID = getString(R.string.adUnitInterstitialId);
         mInterstitialAd = new InterstitialAd(this);
-        mInterstitialAd.setAdUnitId(adsID);
+        mInterstitialAd.setAdUnitId(getString(R.string.adUnitInterstitialId));
         prepareRequestAds();
 
 
@@ -213,8 +209,7 @@ public class MapsCho extends AppCompatActivity {
     }
 
     private void prepareRequestAds() {
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mInterstitialAd.loadAd(adRequest);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
     }
 
@@ -306,7 +301,7 @@ public class MapsCho extends AppCompatActivity {
         ImageView imageView = ds.findViewById(R.id.imageViewDlg);
 
 
-        TextView btnRate = (TextView) ds.findViewById(R.id.btnRate);
+        TextView btnRate = ds.findViewById(R.id.btnRate);
 
         btnRate.setOnClickListener(new View.OnClickListener() {
             @Override

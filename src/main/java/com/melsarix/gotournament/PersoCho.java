@@ -51,10 +51,8 @@ public class PersoCho extends AppCompatActivity {
 
         mIntr = new com.facebook.ads.InterstitialAd(this, "YOUR_PLACEMENT_ID");
         mIntr.loadAd();
-
-        String interstitialId =getString(R.string.adUnitInterstitialId);
         mInterstitialAd = new InterstitialAd(PersoCho.this);
-        mInterstitialAd.setAdUnitId(interstitialId);
+        mInterstitialAd.setAdUnitId(getString(R.string.adUnitInterstitialId));
         prepareRequestAds();
 
         pgsBar = findViewById(R.id.pBar);
@@ -155,9 +153,8 @@ public class PersoCho extends AppCompatActivity {
      * Every call sends a new request on the one AdMob interstitial, replacing what it holds.
      */
     private void prepareRequestAds() {
-        AdRequest adRequest = new AdRequest.Builder().build();
         // Load ads into Interstitial Ads
-        mInterstitialAd.loadAd(adRequest);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**
