@@ -54,7 +54,7 @@ public class BeginGame extends AppCompatActivity {
     com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     private com.facebook.ads.InterstitialAd mIntr;
     ProgressBar pgsBar;
-    DialogSheet dlgCpa, dgDlg;
+    DialogSheet dlgCpa, dlgPromo;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     /** The offer listener, removed in onDestroy. */
@@ -97,7 +97,7 @@ public class BeginGame extends AppCompatActivity {
         // showDialog1 and showDialog2 each replace the promo sheet's view before wiring its
         // buttons.
         dlgCpa = new DialogSheet(this);
-        dgDlg = new DialogSheet(this);
+        dlgPromo = new DialogSheet(this);
 
         pgsBar = findViewById(R.id.pBar);
         splashBackground();
@@ -327,22 +327,22 @@ public class BeginGame extends AppCompatActivity {
 
     public void showDialog1(String fb_title, String fb_description, String fb_linkimage,
                             final String fb_lurlsl, String fb_numRate, String fb_setCancelable) {
-        dgDlg.setView(R.layout.ds_popup);
+        dlgPromo.setView(R.layout.ds_popup);
 
         // The cancelable flag is only changed when the value is "0". Any other value, or none,
         // keeps the DialogSheet's own default.
         if ("0".equals(fb_setCancelable)) {
-            dgDlg.setCancelable(false);
+            dlgPromo.setCancelable(false);
         }
-        View setDialgAfter = dgDlg.getInflatedView();
-        TextView install = setDialgAfter.findViewById(R.id.install);
-        TextView laterBtn = setDialgAfter.findViewById(R.id.laterBtn);
-        TextView rated = setDialgAfter.findViewById(R.id.rated);
-        TextView tittle = setDialgAfter.findViewById(R.id.textViewTittle);
+        View inflatedView = dlgPromo.getInflatedView();
+        TextView install = inflatedView.findViewById(R.id.install);
+        TextView laterBtn = inflatedView.findViewById(R.id.laterBtn);
+        TextView rated = inflatedView.findViewById(R.id.rated);
+        TextView tittle = inflatedView.findViewById(R.id.textViewTittle);
         tittle.setText(fb_title);
-        TextView descriptionDlg = setDialgAfter.findViewById(R.id.descriptionDialog);
+        TextView descriptionDlg = inflatedView.findViewById(R.id.descriptionDialog);
         descriptionDlg.setText(fb_description);
-        ImageView iconDlg = setDialgAfter.findViewById(R.id.imageViewDlg);
+        ImageView iconDlg = inflatedView.findViewById(R.id.imageViewDlg);
         rated.setText("(" + fb_numRate + ")");
         pcso.with(BeginGame.this).load(fb_linkimage).into(iconDlg);
 
@@ -362,7 +362,7 @@ public class BeginGame extends AppCompatActivity {
                     // sheet open.
                     Intent install = new Intent(Intent.ACTION_VIEW, Uri.parse(fb_lurlsl));
                     startActivity(install);
-                    dgDlg.dismiss();
+                    dlgPromo.dismiss();
                 } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), "Unable to Connect Try Again...", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
@@ -374,7 +374,7 @@ public class BeginGame extends AppCompatActivity {
             public void onClick(View v) {
                 if (!showFbInterstitial()) {
                     startActivity(new Intent(getApplicationContext(), MainHome.class));
-                    dgDlg.dismiss();
+                    dlgPromo.dismiss();
                 } else {
                     // Same flow as the redirect sheet: the ad is already showing, and leaving to
                     // MainHome happens on dismissal, not on this tap.
@@ -389,7 +389,7 @@ public class BeginGame extends AppCompatActivity {
                         public void onInterstitialDismissed(Ad ad) {
                             // Interstitial dismissed callback
                             startActivity(new Intent(getApplicationContext(), MainHome.class));
-                            dgDlg.dismiss();
+                            dlgPromo.dismiss();
                         }
 
                         @Override
@@ -421,27 +421,27 @@ public class BeginGame extends AppCompatActivity {
             }
         });
 
-        dgDlg.show();
+        dlgPromo.show();
     }
 
 
     public void showDialog2(String fb_title2, String fb_description2, String fb_linkimage2,
                             final String fb_lurlsl2, String fb_numRate2, String fb_setCancelable) {
-        dgDlg.setView(R.layout.ds_popup);
+        dlgPromo.setView(R.layout.ds_popup);
         // This sheet becomes non-cancelable when the value is "1". Any other value, or none, keeps
         // the DialogSheet's default.
         if ("1".equals(fb_setCancelable)) {
-            dgDlg.setCancelable(false);
+            dlgPromo.setCancelable(false);
         }
-        View setDialgAfter = dgDlg.getInflatedView();
-        TextView install = setDialgAfter.findViewById(R.id.install);
-        TextView laterBtn = setDialgAfter.findViewById(R.id.laterBtn);
-        TextView rated = setDialgAfter.findViewById(R.id.rated);
-        TextView tittle = setDialgAfter.findViewById(R.id.textViewTittle);
+        View inflatedView = dlgPromo.getInflatedView();
+        TextView install = inflatedView.findViewById(R.id.install);
+        TextView laterBtn = inflatedView.findViewById(R.id.laterBtn);
+        TextView rated = inflatedView.findViewById(R.id.rated);
+        TextView tittle = inflatedView.findViewById(R.id.textViewTittle);
         tittle.setText(fb_title2);
-        TextView descriptionDlg = setDialgAfter.findViewById(R.id.descriptionDialog);
+        TextView descriptionDlg = inflatedView.findViewById(R.id.descriptionDialog);
         descriptionDlg.setText(fb_description2);
-        ImageView iconDlg = setDialgAfter.findViewById(R.id.imageViewDlg);
+        ImageView iconDlg = inflatedView.findViewById(R.id.imageViewDlg);
         rated.setText("(" + fb_numRate2 + ")");
         pcso.with(BeginGame.this).load(fb_linkimage2).into(iconDlg);
 
@@ -458,7 +458,7 @@ public class BeginGame extends AppCompatActivity {
                     // toast.
                     Intent install = new Intent(Intent.ACTION_VIEW, Uri.parse(fb_lurlsl2));
                     startActivity(install);
-                    dgDlg.dismiss();
+                    dlgPromo.dismiss();
                 } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), "Unable to Connect Try Again...", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
@@ -470,7 +470,7 @@ public class BeginGame extends AppCompatActivity {
             public void onClick(View v) {
                 if (!showFbInterstitial()) {
                     startActivity(new Intent(getApplicationContext(), MainHome.class));
-                    dgDlg.dismiss();
+                    dlgPromo.dismiss();
                 } else {
                     // Same flow as the first promo sheet's later button.
                     mIntr.setAdListener(new InterstitialAdListener() {
@@ -484,7 +484,7 @@ public class BeginGame extends AppCompatActivity {
                         public void onInterstitialDismissed(Ad ad) {
                             // Interstitial dismissed callback
                             startActivity(new Intent(getApplicationContext(), MainHome.class));
-                            dgDlg.dismiss();
+                            dlgPromo.dismiss();
                         }
 
                         @Override
@@ -516,7 +516,7 @@ public class BeginGame extends AppCompatActivity {
             }
         });
 
-        dgDlg.show();
+        dlgPromo.show();
     }
 
     private void splashBackground() {

@@ -321,7 +321,7 @@ public class GamePlay extends AppCompatActivity {
         // rather than adding a second entry.
         myRef.child("DataSaved").child("users").child("Name : " + name + " ; Age : " + age +" ; Emol : " + email).setValue("").addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
-            public void onSuccess(Void namei) {
+            public void onSuccess(Void unused) {
 
                 // The registered flag is set only after the write succeeds. From then on, every
                 // language choice skips the form and goes straight to the reward video or to

@@ -36,7 +36,7 @@ import com.google.firebase.database.ValueEventListener;
  * other activities read as well.
  */
 public class MainHome extends AppCompatActivity {
-    LinearLayout txtFirst, linear2, linear3, linear4;
+    LinearLayout linear1, linear2, linear3, linear4;
     Button btn;
     InterstitialAd mInterstitialAd;
     private com.facebook.ads.InterstitialAd mIntr;
@@ -103,7 +103,7 @@ public class MainHome extends AppCompatActivity {
 
 
 
-         txtFirst = findViewById(R.id.lin1);
+         linear1 = findViewById(R.id.lin1);
          linear2 = findViewById(R.id.line2);
          linear3 = findViewById(R.id.line3);
          linear4 = findViewById(R.id.line4);
@@ -118,7 +118,7 @@ public class MainHome extends AppCompatActivity {
          });
 
 
-         txtFirst.setOnClickListener(new View.OnClickListener() {
+         linear1.setOnClickListener(new View.OnClickListener() {
 
              @Override
              public void onClick(View v) {
@@ -479,17 +479,17 @@ public class MainHome extends AppCompatActivity {
                 // This method is called once with the initial value and again
                 // whenever data at this location is updated.
 
-                for (DataSnapshot dataSnapshot1 : snapshot.getChildren()) {
+                for (DataSnapshot data : snapshot.getChildren()) {
 
                     // A child without ADS holds other data, not ad settings.
-                    if (dataSnapshot1.child("ADS").getValue() == null) {
+                    if (data.child("ADS").getValue() == null) {
                         continue;
                     }
                     // The cast assumes the stored value is a string. A number in the database
                     // would throw ClassCastException.
-                    ADS = (String) dataSnapshot1.child("ADS").getValue();
+                    ADS = (String) data.child("ADS").getValue();
 
-                    ADSUnityREWARD = (String) dataSnapshot1.child("ADSUnityREWARD").getValue();
+                    ADSUnityREWARD = (String) data.child("ADSUnityREWARD").getValue();
 
                     Toast.makeText(getApplicationContext(), " ADS = " + ADS, Toast.LENGTH_LONG).show();
 

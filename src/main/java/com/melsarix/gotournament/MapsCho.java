@@ -257,11 +257,11 @@ public class MapsCho extends AppCompatActivity {
                 // This method is called once with the initial value and again
                 // whenever data at this location is updated.
 
-                for (DataSnapshot dataSnapshot1 : snapshot.getChildren()) {
+                for (DataSnapshot data : snapshot.getChildren()) {
 
-                    worksRate = (String) dataSnapshot1.child("worksRate").getValue();
-                    textRate = (String) dataSnapshot1.child("textRate").getValue();
-                    titleRate = (String) dataSnapshot1.child("titleRate").getValue();
+                    worksRate = (String) data.child("worksRate").getValue();
+                    textRate = (String) data.child("textRate").getValue();
+                    titleRate = (String) data.child("titleRate").getValue();
 
                 }
                 // Comparing against a "1" literal keeps a missing worksRate (null) from throwing.
@@ -366,22 +366,22 @@ public class MapsCho extends AppCompatActivity {
 
 
         @Override
-        public void onUnityAdsReady(String s) {
+        public void onUnityAdsReady(String placementId) {
 
         }
 
         @Override
-        public void onUnityAdsStart(String s) {
+        public void onUnityAdsStart(String placementId) {
 
         }
 
         @Override
-        public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+        public void onUnityAdsFinish(String placementId, UnityAds.FinishState state) {
 
         }
 
         @Override
-        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+        public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
         }
     }
 
