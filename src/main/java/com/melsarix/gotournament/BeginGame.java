@@ -50,7 +50,6 @@ public class BeginGame extends AppCompatActivity {
     private static final long DURATION = 5000;
     private boolean running;
     private long starter;
-    Picasso pcso;
     com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     private com.facebook.ads.InterstitialAd mIntr;
     ProgressBar pgsBar;
@@ -64,9 +63,9 @@ public class BeginGame extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Mode 0 is private mode, so only this app reads the "MyPref" file. The editor is shared
-        // by both install buttons.
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        // Private mode, so only this app reads the "MyPref" file. The editor is shared by both
+        // install buttons.
+        pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
 
 
@@ -344,7 +343,7 @@ public class BeginGame extends AppCompatActivity {
         descriptionDlg.setText(fb_description);
         ImageView iconDlg = inflatedView.findViewById(R.id.imageViewDlg);
         rated.setText("(" + fb_numRate + ")");
-        pcso.with(BeginGame.this).load(fb_linkimage).into(iconDlg);
+        Picasso.with(BeginGame.this).load(fb_linkimage).into(iconDlg);
 
         install.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -443,7 +442,7 @@ public class BeginGame extends AppCompatActivity {
         descriptionDlg.setText(fb_description2);
         ImageView iconDlg = inflatedView.findViewById(R.id.imageViewDlg);
         rated.setText("(" + fb_numRate2 + ")");
-        pcso.with(BeginGame.this).load(fb_linkimage2).into(iconDlg);
+        Picasso.with(BeginGame.this).load(fb_linkimage2).into(iconDlg);
 
         install.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -37,7 +37,7 @@ int choose;
         super.onCreate(savedInstanceState);
         AudienceNetworkAds.initialize(this);
         setContentView(R.layout.activity_main);
-        mIntr = new com.facebook.ads.InterstitialAd(this, "YOUR_PLACEMENT_ID");
+        mIntr = new InterstitialAd(this, "YOUR_PLACEMENT_ID");
         mIntr.loadAd();
         dlgComfirmationOffers = new DialogSheet(MainActivity.this);
         dlgHumainVerif = new DialogSheet(MainActivity.this);

@@ -67,7 +67,7 @@ public class MainHome extends AppCompatActivity {
 
         // The "ads" preferences cache the flags last read from the database. Later launches
         // therefore start from the previous remote choice even when offline.
-        prefAds = getApplicationContext().getSharedPreferences("ads", 0);
+        prefAds = getApplicationContext().getSharedPreferences("ads", Context.MODE_PRIVATE);
         editAds = prefAds.edit();
 
         AudienceNetworkAds.initialize(this);

@@ -61,7 +61,7 @@ public class MapsCho extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        rateChecking = getApplicationContext().getSharedPreferences("rate_checker", 0);
+        rateChecking = getApplicationContext().getSharedPreferences("rate_checker", Context.MODE_PRIVATE);
         editorRateChcking = rateChecking.edit();
 
 
@@ -183,7 +183,7 @@ public class MapsCho extends AppCompatActivity {
 
         // The rating prompt is skipped once the user has tapped rate, which stores "1" under
         // "rates".
-        if (isOnline() && activeAct == true &&
+        if (isOnline() && activeAct &&
                 !rateChecking.getString("rates", "").equals("1")) {
             dataReturnFirebaseRate();
         }
@@ -319,7 +319,7 @@ public class MapsCho extends AppCompatActivity {
 
 
                 try {
-                    Intent i = new Intent("android.intent.action.VIEW",
+                    Intent i = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id="
                                     + MapsCho.this.getPackageName()));
                     startActivity(i);
