@@ -73,6 +73,8 @@ public class MainHome extends AppCompatActivity {
         AudienceNetworkAds.initialize(this);
 
         setContentView(R.layout.home);
+
+
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.adUnitInterstitialId));
         prepareRequestAds();

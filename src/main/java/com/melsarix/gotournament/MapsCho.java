@@ -80,6 +80,8 @@ public class MapsCho extends AppCompatActivity {
             // showUnityReward shows the same placement.
             UnityAds.load("rewardedvideos");
         }
+
+
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.adUnitInterstitialId));
         prepareRequestAds();

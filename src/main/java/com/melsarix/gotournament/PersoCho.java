@@ -51,6 +51,7 @@ public class PersoCho extends AppCompatActivity {
 
         mIntr = new com.facebook.ads.InterstitialAd(this, "YOUR_PLACEMENT_ID");
         mIntr.loadAd();
+
         mInterstitialAd = new InterstitialAd(PersoCho.this);
         mInterstitialAd.setAdUnitId(getString(R.string.adUnitInterstitialId));
         prepareRequestAds();
